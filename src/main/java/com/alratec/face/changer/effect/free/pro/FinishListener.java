@@ -1,8 +1,8 @@
 package com.alratec.face.changer.effect.free.pro;
 
 /**
- * Single-method callback; refresh() takes no arguments and returns nothing.
+ * Single-method callback; finishFromListener() takes no arguments and returns nothing.
  */
 public  interface FinishListener {
-	void refresh();
+	void finishFromListener();
 }

@@ -126,7 +126,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	    // Returns true for the two handled ids and passes every other item to the superclass.
+	    // Returns true for the handled ids and passes every other item to the superclass.
 	    switch (item.getItemId()) {
 	    // The home (up) item leaves through finish, which also notifies finishListener when one is
 	    // set.
@@ -159,6 +159,9 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     	// Finishing after startActivity takes the editor off the back stack, so pressing back on
     	// the share screen does not return here.
     	finish();
+	        break;
+	    case R.id.action_reset:
+	    	resetDialog.show();
 	        break;
 	    	default:
 	    	return super.onOptionsItemSelected(item);
@@ -193,8 +196,9 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 		setContentView(R.layout.photo_activity_editing);
 		
 		// Mode 0 is private mode. This preferences file receives the "counter" value written after
-		// each save.
+		// each save, and gives it back here as the index of the next save.
 		prefs = getSharedPreferences("add", 0);
+		imageCounter = prefs.getInt("counter", 0);
 		imageSaver = new ImageUtils(this);
 		
 			AppLovinSdk.initializeSdk( this );
@@ -815,7 +819,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     /**
      * 21 eye stickers, used when objectType is 0; the gallery position indexes into this array.
      */
-    private int[] eyeImages = {
+    public int[] eyeImages = {
             R.drawable.haunted_haunted_face_eye0,
             R.drawable.haunted_haunted_face_eye1,
             R.drawable.haunted_haunted_face_eye2,
@@ -841,7 +845,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     /**
      * 20 hat stickers, used when objectType is 3.
      */
-    private int[] hatImages = {
+    public int[] hatImages = {
             R.drawable.haunted_haunted_face_hat0,
             R.drawable.haunted_haunted_face_hat1,
             R.drawable.haunted_haunted_face_hat2,
@@ -867,7 +871,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     /**
      * 21 face stickers, used when objectType is 1.
      */
-    private int[] faceImages = {
+    public int[] faceImages = {
             R.drawable.haunted_haunted_face_face0,
             R.drawable.haunted_haunted_face_face1,
             R.drawable.haunted_haunted_face_face2,
@@ -894,7 +898,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     /**
      * 33 haunted stickers, used when objectType is 4.
      */
-    private int[] hauntedImages= {
+    public int[] hauntedImages= {
             R.drawable.haunted_haunted_face_img0,
             R.drawable.haunted_haunted_face_img1,
             R.drawable.haunted_haunted_face_img2,
