@@ -2,6 +2,7 @@ package com.alratec.face.changer.effect.free.pro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -41,12 +42,15 @@ final class Flow {
         return file;
     }
 
+    /** From the welcome screen, a picked 480 x 480 picture, through the resize screen into the editor. */
     static NewHauntedPhotoActivity openEditor() throws IOException {
-        Intent pick = new Intent().setData(Uri.fromFile(save(picture(480, 480))));
-        NewHauntedPhotoResizeActivity resize = Robolectric.buildActivity(NewHauntedPhotoResizeActivity.class, pick).setup().get();
+        NewHauntedPhotoWelcomeActivity welcome = Robolectric.buildActivity(NewHauntedPhotoWelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.img_gallery).performClick();
+        Intent picked = new Intent().setData(Uri.fromFile(save(picture(480, 480))));
+        shadowOf(welcome).receiveResult(shadowOf(welcome).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        Activity resize = Robolectric.buildActivity(NewHauntedPhotoResizeActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         resize.findViewById(R.id.btn_resize_done).performClick();
-        Intent edit = shadowOf(resize).getNextStartedActivity();
-        return Robolectric.buildActivity(NewHauntedPhotoActivity.class, edit).setup().get();
+        return Robolectric.buildActivity(NewHauntedPhotoActivity.class, shadowOf(resize).getNextStartedActivity()).setup().get();
     }
 
     /**
