@@ -265,8 +265,9 @@ public class NewHauntedPhotoActivityTest {
         idle();
         Flow.drag(label, 10, 10, 5000, 5000);
         RelativeLayout.LayoutParams margins = (RelativeLayout.LayoutParams) label.getLayoutParams();
-        // The pointer is capped at the image side, so the label moves that far less the start x.
-        assertEquals(NewHauntedPhotoResizeActivity.imageSize - 10, margins.leftMargin);
+        // The pointer is capped at the image side, so the label moves that far less the start x,
+        // and no further than the image side less its width.
+        assertEquals(Math.min(NewHauntedPhotoResizeActivity.imageSize - 10, NewHauntedPhotoResizeActivity.imageSize - label.getWidth()), margins.leftMargin);
         assertEquals(NewHauntedPhotoResizeActivity.imageSize - label.getHeight(), margins.topMargin);
     }
 
