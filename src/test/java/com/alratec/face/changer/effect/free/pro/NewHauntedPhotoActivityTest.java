@@ -248,6 +248,9 @@ public class NewHauntedPhotoActivityTest {
         assertEquals("Boo", label.getText().toString());
         assertEquals(Color.RED, label.getCurrentTextColor());
         assertEquals(2, NewHauntedPhotoActivity.undoStack.peek().intValue());
+        editor.textClick(editor.findViewById(R.id.edit_btn));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        dialogView.findViewById(R.id.img_edit_cancel).performClick();
 
         editor.textClick(editor.findViewById(R.id.color_btn));
         pickColour(120, 100, 100, DialogInterface.BUTTON_POSITIVE);
@@ -269,6 +272,9 @@ public class NewHauntedPhotoActivityTest {
         // and no further than the image side less its width.
         assertEquals(Math.min(NewHauntedPhotoResizeActivity.imageSize - 10, NewHauntedPhotoResizeActivity.imageSize - label.getWidth()), margins.leftMargin);
         assertEquals(NewHauntedPhotoResizeActivity.imageSize - label.getHeight(), margins.topMargin);
+        editor.textClick(editor.findViewById(R.id.back_text));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rel_control).getVisibility());
+        assertFalse(Flow.touch(label, MotionEvent.ACTION_DOWN, 10, 10));
     }
 
     @Test
