@@ -570,9 +570,10 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 			((ImageView) findViewById(R.id.img_paint)).setImageResource(R.drawable.haunted_haunted_paint_selected);
 			((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.VISIBLE);
             paintLayer.setVisibility(View.VISIBLE);
-            // Raising the painting view above the stickers lets strokes land on top of them, and
-            // both views are invalidated to redraw in the new order.
-            viewRenderer.bringToFront();
+            // Raising the painting view above the stickers by Z lets strokes land on top of them
+            // while it keeps its place among the first four children of mainLayer, which undo and
+            // reset count on; both views are invalidated to redraw in the new order.
+            viewRenderer.setZ(1);
             mainLayer.invalidate();
             viewRenderer.invalidate();
 		} else if (view.getId() == R.id.img_text) {

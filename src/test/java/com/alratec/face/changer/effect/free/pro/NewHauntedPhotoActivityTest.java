@@ -278,21 +278,25 @@ public class NewHauntedPhotoActivityTest {
     }
 
     @Test
-    public void resetBringsBackThePhotoAndDropsStickersStrokesAndStacks() {
-        click(R.id.img_paint);
-        Flow.drag(editor.findViewById(R.id.view_glass), 50, 50, 150, 90);
+    public void resetBringsBackThePhotoAndDropsStickersStrokesAndStacksButKeepsThePaintingLayer() {
         click(R.id.img_objects);
         addSticker(R.id.img_object_hair, 2);
         click(R.id.img_smulge);
         ImageView photo = editor.findViewById(R.id.img_bitmap);
         Flow.drag(photo, 100, 100, 140, 120);
+        click(R.id.img_paint);
+        View glass = editor.findViewById(R.id.view_glass);
+        Flow.drag(glass, 50, 50, 150, 90);
         shadowOf(editor).clickMenuItem(R.id.action_reset);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(4, mainLayer.getChildCount());
+        assertSame(mainLayer, glass.getParent());
         assertTrue(NewHauntedPhotoActivity.undoStack.isEmpty());
         assertTrue(NewHauntedPhotoActivity.redoStack.isEmpty());
         assertSame(NewHauntedPhotoResizeActivity.resizedBitmap, ((BitmapDrawable) photo.getDrawable()).getBitmap());
         assertEquals(0, renderMainLayer().getPathPaintHistoryCount());
+        Flow.drag(glass, 50, 50, 150, 90);
+        assertEquals(1, renderMainLayer().getPathPaintHistoryCount());
     }
 
     @Test
