@@ -206,6 +206,11 @@ public class NewHauntedPhotoWelcomeActivity extends Activity implements View.OnC
                     Log.d("check", "open camera activity" );
                 }
                 break;
+            case R.id.img_past_edits:
+                intent = new Intent(this, NewHauntedPhotoPastEditsActivity.class);
+                startActivityForResult(intent, 33);
+
+                break;
             default:
                 break;
         }
@@ -215,8 +220,8 @@ public class NewHauntedPhotoWelcomeActivity extends Activity implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request codes: 11 is the gallery pick, 22 the camera capture, and 33 a result carrying a
-        // "bitmap" string extra. For 11 and 33, data must be non-null; for 22 it is ignored.
+        // Request codes: 11 is the gallery pick, 22 the camera capture, and 33 the past-edits pick,
+        // carrying a "bitmap" string extra. For 11 and 33, data must be non-null; for 22 it is ignored.
         if (resultCode == Activity.RESULT_OK) {
 
             if ((requestCode == 33) && (((String) data.getExtras().get("bitmap")) != null)) {

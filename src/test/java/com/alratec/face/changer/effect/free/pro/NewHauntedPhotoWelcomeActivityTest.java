@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,14 +104,27 @@ public class NewHauntedPhotoWelcomeActivityTest {
     }
 
     @Test
-    public void bitmapResultDecodesThePictureFileAndTheResizeScreenShowsIt() throws Exception {
-        File file = Flow.save(Flow.picture(200, 150));
+    public void pastEditsListsTheSavedPicturesAndATapOpensTheResizeScreenOnIt() throws Exception {
+        String[] saved = new String[2];
+        for (int i = 0; i < 2; i++) {
+            NewHauntedPhotoActivity editor = Flow.openEditor();
+            shadowOf(editor).clickMenuItem(R.id.action_done);
+            saved[i] = shadowOf(editor).getNextStartedActivity().getStringExtra("message");
+        }
+        welcome.findViewById(R.id.img_past_edits).performClick();
+        IntentForResult pick = shadowOf(welcome).getNextStartedActivityForResult();
+        assertEquals(33, pick.requestCode);
+        NewHauntedPhotoPastEditsActivity pastEdits = Robolectric.buildActivity(NewHauntedPhotoPastEditsActivity.class, pick.intent).setup().get();
+        GridView grid = pastEdits.findViewById(R.id.grid_past_edits);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        assertTrue(pastEdits.isFinishing());
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-        shadowOf(welcome).callOnActivityResult(33, Activity.RESULT_OK, new Intent().putExtra("bitmap", file.getPath()));
+        shadowOf(welcome).receiveResult(pick.intent, shadowOf(pastEdits).getResultCode(), shadowOf(pastEdits).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertResizeOpensOn(null);
         Intent resize = new Intent(welcome, NewHauntedPhotoResizeActivity.class);
         FrameLayout frame = Robolectric.buildActivity(NewHauntedPhotoResizeActivity.class, resize).setup().get().findViewById(R.id.resize_frame);
-        assertTrue(BitmapFactory.decodeFile(file.getPath()).sameAs(((ResizeView) frame.getChildAt(0)).bitmap));
+        assertTrue(BitmapFactory.decodeFile(saved[1]).sameAs(((ResizeView) frame.getChildAt(0)).bitmap));
     }
 }
