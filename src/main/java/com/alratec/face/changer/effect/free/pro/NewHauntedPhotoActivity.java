@@ -89,6 +89,13 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 	public void onStop() {
 	    super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+	    // The text dialog is only hidden between edits, so its window is released here.
+	    textDialog.dismiss();
+	    super.onDestroy();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -602,8 +609,9 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
             overlayText.setTextColor(textColor);
             overlayText.invalidate();
             overlayText.setVisibility(View.VISIBLE);
-            // A committed text counts as a new action, so the redo history is cleared and the
-            // hidden sticker count is reset.
+            // A committed text counts as a new action, so the hidden stickers are dropped as a new
+            // sticker drops them, the redo history is cleared and the hidden sticker count is reset.
+            mainLayer.removeViews(mainLayer.getChildCount() - actionCount, actionCount);
             actionCount = 0;
             redoStack.clear();
             textDialog.hide();

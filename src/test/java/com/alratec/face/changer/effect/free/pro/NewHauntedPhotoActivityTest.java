@@ -42,6 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -127,6 +128,13 @@ public class NewHauntedPhotoActivityTest {
         Bitmap original = NewHauntedPhotoResizeActivity.resizedBitmap;
         click(R.id.img_smulge);
         Flow.drag(photo, 100, 100, 140, 120);
+        // Holding still after the touch down paints no drag direction into the brush mask.
+        ShadowLegacyCanvas mask = Shadow.extract(ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "brushController"), "brushView"), "maskCanvas"));
+        Flow.touch(photo, MotionEvent.ACTION_DOWN, 60.5f, 60.5f);
+        Flow.touch(photo, MotionEvent.ACTION_MOVE, 60.5f, 60.5f);
+        assertFalse(mask.hasDrawnCircle());
+        Flow.drag(photo, 60.5f, 60.5f, 70, 60);
+        assertTrue(mask.hasDrawnCircle());
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertNotSame(original, shown);
         // The default graphics draw no brush mask, so a warp moves nothing here: paint over the
@@ -175,6 +183,15 @@ public class NewHauntedPhotoActivityTest {
         assertEquals(View.VISIBLE, mainLayer.getChildAt(4).getVisibility());
         assertTrue(NewHauntedPhotoPaintingView.undonePaths.isEmpty());
         assertTrue(NewHauntedPhotoActivity.redoStack.isEmpty());
+        // A text commit drops the undone sticker too, so the undo after the text's hides the shown one.
+        addSticker(R.id.img_object_hat, 5);
+        click(R.id.img_undo_gallery);
+        click(R.id.img_text);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.img_edit_done).performClick();
+        assertEquals(5, mainLayer.getChildCount());
+        click(R.id.img_undo_gallery);
+        click(R.id.img_undo_gallery);
+        assertEquals(View.INVISIBLE, mainLayer.getChildAt(4).getVisibility());
     }
 
     @Test

@@ -58,8 +58,8 @@ public final class ImageWarper
           switch (event.getAction())
           {
             case MotionEvent.ACTION_DOWN:
-              lastX = x;
-              lastY = y;
+              lastX = (int) x;
+              lastY = (int) y;
               break;              
             case MotionEvent.ACTION_MOVE:
               int touchX = (int) x;
@@ -83,13 +83,17 @@ public final class ImageWarper
                 lastX = touchX;
                 lastY = touchY;
               }
+              // With no move from the anchor there is no direction, so no dot is painted.
+              if (dx != 0D || dy != 0D)
+              {
               brushView.drawDot(
                 (int)redValue, 
                 (int)greenValue, 
                 (int) Math.floor(lastX / 2.0F), 
                 (int) Math.floor(lastY / 2.0F), 
                 brushSize);
-              brushView.invalidate(left, bottom, right, top);
+              }
+              brushView.invalidate(left, top, right, bottom);
               warpedBitmap = brushView.render();
               
               // shift each pixel of the dirty area by the offset read from the half-size mask
@@ -131,7 +135,7 @@ public final class ImageWarper
                 }
               }
               NewHauntedPhotoActivity.photoView.setImageBitmap(resultBitmap);
-              NewHauntedPhotoActivity.photoView.invalidate(left, bottom, right, top);
+              NewHauntedPhotoActivity.photoView.invalidate(left, top, right, bottom);
               break;
             case MotionEvent.ACTION_UP:
               // On lift, the result becomes the new source, so the next stroke warps on top of
@@ -172,7 +176,7 @@ public final class ImageWarper
             }
           }
           NewHauntedPhotoActivity.photoView.setImageBitmap(resultBitmap);
-          NewHauntedPhotoActivity.photoView.invalidate(left, bottom, right, top);
+          NewHauntedPhotoActivity.photoView.invalidate(left, top, right, bottom);
           break;
           case MotionEvent.ACTION_UP:
           // Baking the erase into the source keeps later warps from pulling the erased pixels
