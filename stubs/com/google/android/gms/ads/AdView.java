@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Mobile Ads banner view (ad services are not rebuilt here): an empty
- * view that layouts can hold. It shows no ad and fetches nothing; loadAd, a(AdRequest) and the
- * lifecycle calls a() (destroy), b() (pause) and c() (resume) do nothing.
+ * view that layouts can hold. It shows no ad and fetches nothing; loadAd and the lifecycle calls
+ * destroy, pause and resume do nothing.
  */
 package com.google.android.gms.ads;
 
@@ -18,15 +18,12 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    public void a(AdRequest request) {
+    public void destroy() {
     }
 
-    public void a() {
+    public void pause() {
     }
 
-    public void b() {
-    }
-
-    public void c() {
+    public void resume() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads interstitial (ad services are not rebuilt here): it never
- * has an ad, so a() (is loaded) is always false and b() (show) shows nothing.
+ * has an ad, so isLoaded is always false and show shows nothing.
  */
 package com.google.android.gms.ads;
 
@@ -17,10 +17,10 @@ public final class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google+ +1 button (sign-in services are not rebuilt here): an empty view that
- * layouts can hold; a(url) initializes nothing and fetches nothing.
+ * layouts can hold; initialize(url) sets up nothing and fetches nothing.
  */
 package com.google.android.gms.plus;
 
@@ -14,6 +14,6 @@ public final class PlusOneButton extends View {
         super(context, attrs);
     }
 
-    public void a(String url) {
+    public void initialize(String url) {
     }
 }

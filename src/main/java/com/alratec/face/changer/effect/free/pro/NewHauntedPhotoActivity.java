@@ -43,6 +43,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.applovin.sdk.AppLovinSdk;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.alratec.face.changer.effect.free.pro.brush.ImageWarper;
 import com.alratec.face.changer.effect.free.pro.paint.NewHauntedPhotoPaintingView;
@@ -212,7 +213,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 
 			adView = (AdView )findViewById(R.id.adView);
 			// Load a banner ad
-			adView.a(new com.google.android.gms.ads.b_2.a().a());
+			adView.loadAd(new AdRequest.Builder().build());
 		
 		// On API 13 and lower, a custom action bar view is installed. Its tweetter button goes to
 		// onClick, where it runs the same save-and-share steps as the done menu item.

@@ -96,7 +96,7 @@ public class NewHauntedPhotoWelcomeActivity extends Activity implements View.OnC
 
     @Override
     protected void onPause() {
-        adView.b();
+        adView.pause();
         super.onPause();
     }
     
@@ -129,16 +129,16 @@ public class NewHauntedPhotoWelcomeActivity extends Activity implements View.OnC
     
     @Override
     protected void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        adView.c();
+        adView.resume();
 
-        plusOneButton.a("https://play.google.com/store/apps/details?id=" + getPackageName());
+        plusOneButton.initialize("https://play.google.com/store/apps/details?id=" + getPackageName());
     }
 
     @Override
@@ -148,8 +148,8 @@ public class NewHauntedPhotoWelcomeActivity extends Activity implements View.OnC
         // reset.
         backPressCount++;
         if (backPressCount == 1) {
-            if (interstitialAd.a())
-                interstitialAd.b();
+            if (interstitialAd.isLoaded())
+                interstitialAd.show();
         } else
             super.onBackPressed();
     }
