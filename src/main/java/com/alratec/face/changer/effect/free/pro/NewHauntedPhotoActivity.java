@@ -52,6 +52,8 @@ import com.alratec.face.changer.effect.free.pro.utils.GalleryAdapter;
 import com.alratec.face.changer.effect.free.pro.utils.ImageUtils;
 import com.sticker.view.StickerView;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 import java.util.Stack;
 
 /**
@@ -513,15 +515,15 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
         	((ImageView) findViewById(R.id.color_btn)).setImageResource(R.drawable.haunted_haunted_fontcolor_selected);
         	// The callback receives the chosen colour and stores it in textColor for later commits
         	// in onClick. It then applies the colour to the label and sets the shadow again.
-        	new yuku.ambilwarna.a(NewHauntedPhotoActivity.this, textColor, new yuku.ambilwarna.a.a_2() {
+        	new AmbilWarnaDialog(NewHauntedPhotoActivity.this, textColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
     	        @Override
-    	        public final void a(int color) {
+    	        public final void onOk(int color) {
     	            textColor = color;
     	            overlayText.setTextColor(color);
                     overlayText.setShadowLayer(0.01f, 3, 3, Color.argb(100, 0, 0, 0));
     	            overlayText.invalidate();
     	        }
-    	    }).c();
+    	    }).show();
         } else if (view.getId() == R.id.font_btn) {
         	((ImageView) findViewById(R.id.font_btn)).setImageResource(R.drawable.haunted_haunted_font_selected);
         	// Font face and font size are both handled by the FontPicker created in onCreate.
@@ -619,14 +621,14 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
         } else if (view.getId() == R.id.rel_color) {
             // The callback stores the chosen colour, shows it as the swatch background and passes
             // it to the painting view for new strokes.
-            new yuku.ambilwarna.a(NewHauntedPhotoActivity.this, paintColor, new yuku.ambilwarna.a.a_2() {
+            new AmbilWarnaDialog(NewHauntedPhotoActivity.this, paintColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                 @Override
-                public final void a(int color) {
+                public final void onOk(int color) {
                     paintColor = color;
                     ((RelativeLayout) findViewById(R.id.rel_color)).setBackgroundColor(color);
                     viewRenderer.setPaintColor(color);
                 }
-            }).c();
+            }).show();
         } else if (view.getId() == R.id.img_undo_paint) {
 	        // The undo buttons in the paint panel and the gallery panel share one undo, which acts
 	        // on the most recent action of any type.

@@ -1,7 +1,7 @@
 /*
- * Working replacement for the AmbilWarna colour picker dialog, under the short names the editor
- * calls: hue, saturation and value bars start at the given colour, a swatch shows the choice,
- * OK hands it to a_2.a(color) and Cancel hands nothing. c() shows the dialog.
+ * Working replacement for the AmbilWarna colour picker dialog: hue, saturation and value bars
+ * start at the given colour, a swatch shows the choice, OK hands it to the listener's onOk and
+ * Cancel hands nothing. show() shows the dialog.
  */
 package yuku.ambilwarna;
 
@@ -13,16 +13,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-public final class a {
+public final class AmbilWarnaDialog {
 
-    public interface a_2 {
-        void a(int color);
+    public interface OnAmbilWarnaListener {
+        void onOk(int color);
     }
 
     private final float[] hsv = new float[3];
     private final AlertDialog dialog;
 
-    public a(Context context, int color, final a_2 listener) {
+    public AmbilWarnaDialog(Context context, int color, final OnAmbilWarnaListener listener) {
         Color.colorToHSV(color, hsv);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -55,12 +55,12 @@ public final class a {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        listener.a(Color.HSVToColor(hsv));
+                        listener.onOk(Color.HSVToColor(hsv));
                     }
                 }).setNegativeButton("Cancel", null).create();
     }
 
-    public void c() {
+    public void show() {
         dialog.show();
     }
 }
