@@ -1,6 +1,6 @@
 /*
- * Working replacement for the support library's ActionBar, with the short member names the
- * editor calls; each one hands on to the platform's android.app.ActionBar.
+ * Working replacement for the support library's ActionBar, with the members the editor calls;
+ * each one hands on to the platform's android.app.ActionBar.
  */
 package android.support.v7.app;
 
@@ -16,38 +16,31 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Background. */
-    public void a(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         bar.setBackgroundDrawable(background);
     }
 
-    /** Title. */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 
-    /** Home as up. */
-    public void a(boolean homeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
         bar.setDisplayHomeAsUpEnabled(homeAsUp);
     }
 
-    /** Show home. */
-    public void b(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         bar.setDisplayShowHomeEnabled(showHome);
     }
 
-    /** Themed context. */
-    public Context b() {
+    public Context getThemedContext() {
         return bar.getThemedContext();
     }
 
-    /** Display options under a mask. */
-    public void a(int options, int mask) {
+    public void setDisplayOptions(int options, int mask) {
         bar.setDisplayOptions(options, mask);
     }
 
-    /** Custom view. */
-    public void a(View view, LayoutParams layoutParams) {
+    public void setCustomView(View view, LayoutParams layoutParams) {
         bar.setCustomView(view, layoutParams);
     }
 

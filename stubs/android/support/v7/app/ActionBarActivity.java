@@ -1,6 +1,6 @@
 /*
- * Working replacement for the support library's ActionBarActivity, with the short member names
- * the editor calls. It hands each call on to the platform's own Activity: d() gives the
+ * Working replacement for the support library's ActionBarActivity, with the members the editor
+ * calls. It hands each call on to the platform's own Activity: getSupportActionBar() gives the
  * platform action bar wrapped as the support ActionBar.
  */
 package android.support.v7.app;
@@ -10,18 +10,16 @@ import android.content.Intent;
 
 public class ActionBarActivity extends Activity {
 
-    /** The screen's action bar. */
-    public ActionBar d() {
+    public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
     }
 
     /** Navigates up from this screen; false when there is nowhere to go. */
-    public boolean g() {
+    public boolean onSupportNavigateUp() {
         return onNavigateUp();
     }
 
-    /** Navigates up to the screen the intent names. */
-    public void a(Intent upIntent) {
+    public void supportNavigateUpTo(Intent upIntent) {
         navigateUpTo(upIntent);
     }
 }

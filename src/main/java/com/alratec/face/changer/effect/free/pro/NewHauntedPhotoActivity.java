@@ -120,8 +120,8 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 	}
 	
 	@Override
-	public final boolean g() {
-		return super.g();
+	public final boolean onSupportNavigateUp() {
+		return super.onSupportNavigateUp();
 	}
 	
 	@Override
@@ -130,8 +130,8 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 	}
 
 	@Override
-	public final void a(Intent intent) {
-		super.a(intent);
+	public final void supportNavigateUpTo(Intent intent) {
+		super.supportNavigateUpTo(intent);
 	}
 
 	@Override
@@ -194,13 +194,13 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		ActionBar actionBar = d();
-		actionBar.a(new ColorDrawable(0xff1a1a1a));
-		actionBar.a(getString(R.string.app_name));
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setBackgroundDrawable(new ColorDrawable(0xff1a1a1a));
+		actionBar.setTitle(getString(R.string.app_name));
 
-		actionBar.b(false);
-		actionBar.b(true);
-		actionBar.a(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
 		// The layout must be set before any findViewById below, or every lookup returns null.
 		setContentView(R.layout.photo_activity_editing);
@@ -220,14 +220,14 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 		// On API 13 and lower, a custom action bar view is installed. Its tweetter button goes to
 		// onClick, where it runs the same save-and-share steps as the done menu item.
 		if(Build.VERSION.SDK_INT <= 13 ) {
-		 	  final LayoutInflater inflater = (LayoutInflater) d().b().getSystemService(LAYOUT_INFLATER_SERVICE);
+		 	  final LayoutInflater inflater = (LayoutInflater) getSupportActionBar().getThemedContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		 	  final View customNav = inflater.inflate(R.layout.my_custom_actionbardone, null);
 		 	  customNav.findViewById(R.id.title);
 		 	  customNav.findViewById(R.id.tweetter).setOnClickListener(this);
 		     	                
-		 	  final ActionBar actionbar = d();
-		 	  actionbar.a(16, 26);
-		 	  actionbar.a(customNav, new ActionBar.LayoutParams()); 
+		 	  final ActionBar actionbar = getSupportActionBar();
+		 	  actionbar.setDisplayOptions(16, 26);
+		 	  actionbar.setCustomView(customNav, new ActionBar.LayoutParams()); 
 	    }
 		
 		findViewById(R.id.relatebottom);
