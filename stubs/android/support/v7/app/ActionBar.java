@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class ActionBar {
+    public static final int DISPLAY_SHOW_HOME = android.app.ActionBar.DISPLAY_SHOW_HOME;
+    public static final int DISPLAY_SHOW_TITLE = android.app.ActionBar.DISPLAY_SHOW_TITLE;
+    public static final int DISPLAY_SHOW_CUSTOM = android.app.ActionBar.DISPLAY_SHOW_CUSTOM;
     private final android.app.ActionBar bar;
 
     ActionBar(android.app.ActionBar bar) {

@@ -205,9 +205,9 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 		// The layout must be set before any findViewById below, or every lookup returns null.
 		setContentView(R.layout.photo_activity_editing);
 		
-		// Mode 0 is private mode. This preferences file receives the "counter" value written after
-		// each save, and gives it back here as the index of the next save.
-		prefs = getSharedPreferences("add", 0);
+		// This preferences file receives the "counter" value written after each save, and gives it
+		// back here as the index of the next save.
+		prefs = getSharedPreferences("add", MODE_PRIVATE);
 		imageCounter = prefs.getInt("counter", 0);
 		imageSaver = new ImageUtils(this);
 		
@@ -226,7 +226,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 		 	  customNav.findViewById(R.id.tweetter).setOnClickListener(this);
 		     	                
 		 	  final ActionBar actionbar = getSupportActionBar();
-		 	  actionbar.setDisplayOptions(16, 26);
+		 	  actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
 		 	  actionbar.setCustomView(customNav, new ActionBar.LayoutParams()); 
 	    }
 		
@@ -335,9 +335,8 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     	findViewById(R.id.img_eraser).setOnClickListener(this);
     	textDialogView.findViewById(R.id.img_edit_done).setOnClickListener(this);
     	editText = ((EditText) textDialogView.findViewById(R.id.edit_text));
-    	// Flag 1 is HIDE_IMPLICIT_ONLY, so only a keyboard that was not explicitly requested is
-    	// hidden.
-    	inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 1);
+    	// Only a keyboard that was not explicitly requested is hidden.
+    	inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
     	textDialogView.findViewById(R.id.img_edit_cancel).setOnClickListener(this);
     	findViewById(R.id.rel_color).setOnClickListener(this);
     	objectGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -355,10 +354,10 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
                 // stay below that array's length (21 eyes, 21 faces, 20 hats, 33 haunted images).
                 // Each sticker is given the resized photo's height and width.
                 switch (objectType) {
-                    case 0:
+                    case objectHair:
                         stickerView = new StickerView(NewHauntedPhotoActivity.this, BitmapFactory.decodeResource(getResources(), eyeImages[position]), NewHauntedPhotoResizeActivity.resizedBitmap.getHeight(), NewHauntedPhotoResizeActivity.resizedBitmap.getWidth());
                         break;
-                    case 1:
+                    case objectBeard:
                         stickerView = new StickerView(NewHauntedPhotoActivity.this, BitmapFactory.decodeResource(getResources(), faceImages[position]), NewHauntedPhotoResizeActivity.resizedBitmap.getHeight(), NewHauntedPhotoResizeActivity.resizedBitmap.getWidth());
                     	break;
                     case 3:
@@ -371,11 +370,11 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
                 // The new sticker becomes the last child, which is the one a later sticker undo
                 // hides first.
                 mainLayer.addView(stickerView);
-                // No hidden stickers remain after the removal above. Pushing 0 records a sticker
-                // action, and the rotation bar goes back to its centre value of 50, which
+                // No hidden stickers remain after the removal above. Pushing typeGallery records a
+                // sticker action, and the rotation bar goes back to its centre value of 50, which
                 // onProgressChanged maps to 0 degrees.
                 actionCount = 0;
-                undoStack.push(0);
+                undoStack.push(typeGallery);
                 objectSeekBar.setProgress(50);
                 // A new action ends the redo history, both in this stack and in the painting
                 // view's static undonePaths.
@@ -397,9 +396,9 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
              	@Override
              	public final boolean onTouch(View view, MotionEvent event) {
                 boolean ret = false;
-                // Dragging works only while the text panel is VISIBLE (0). Otherwise false is
+                // Dragging works only while the text panel is visible. Otherwise false is
                 // returned so the touch is not consumed.
-                if (textLayer.getVisibility() == 0) {
+                if (textLayer.getVisibility() == View.VISIBLE) {
             	ret = true;
                 // A new params object is built from the current ones, and the margins set below
                 // place the label.
@@ -407,7 +406,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
                 switch (event.getAction()) {
                    	// ACTION_DOWN turns the label's current left and top into margins, pinning it
                    	// where it is, and records the raw pointer position as the drag origin.
-                   	case 0:
+                   	case MotionEvent.ACTION_DOWN:
                     layoutParams.topMargin = overlayText.getTop();
                     layoutParams.leftMargin = overlayText.getLeft();
                     this.stLef = layoutParams.leftMargin;
@@ -417,14 +416,14 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
                     this.dwnY = (int) event.getRawY();
                     break;
                     // ACTION_UP needs no work, because the last move already placed the label.
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                     break;
                    	// ACTION_MOVE sets the new margin to the start margin plus the pointer's
                    	// travel, clamped to the image. Take imageSize 720, a label 200 wide starting
                    	// at left 100, and a touch down at raw x 300. Moving to 900 clamps x to 720,
                    	// giving delta 420 and left 520; since 520 + 200 is not above 720, the label
                    	// stays at 520.
-                   	case 2:
+                   	case MotionEvent.ACTION_MOVE:
                     int x_cord = (int) event.getRawX();
                     int y_cord = (int) event.getRawY();
                     // A raw x beyond the image side is capped, which limits how far right the
@@ -480,12 +479,12 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
         // img_object_hair maps to code 0, which the item listener reads from eyeImages.
         if (view.getId() == R.id.img_object_hair) {
             ((ImageView) findViewById(R.id.img_object_hair)).setImageResource(R.drawable.haunted_haunted_eyes_hovar);
-            objectGallery.setAdapter(new GalleryAdapter(this, 0));
-            objectType = 0;
+            objectGallery.setAdapter(new GalleryAdapter(this, objectHair));
+            objectType = objectHair;
         } else if (view.getId() == R.id.img_object_beard) {
             ((ImageView) findViewById(R.id.img_object_beard)).setImageResource(R.drawable.haunted_haunted_face_hovar);
-        	objectGallery.setAdapter(new GalleryAdapter(this, 1));
-	        objectType = 1;
+        	objectGallery.setAdapter(new GalleryAdapter(this, objectBeard));
+	        objectType = objectBeard;
         } else if (view.getId() == R.id.img_object_hat) {
 	        ((ImageView) findViewById(R.id.img_object_hat)).setImageResource(R.drawable.haunted_haunted_head_hovar);
         	objectGallery.setAdapter(new GalleryAdapter(this, 3));
@@ -569,8 +568,8 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 			((RelativeLayout) findViewById(R.id.rel_gallery)).setVisibility(View.VISIBLE);
 			// The objects panel always opens on category 0, so the first gallery shown is
 			// eyeImages.
-			objectGallery.setAdapter(new GalleryAdapter(this, 0));
-	        objectType = 0;
+			objectGallery.setAdapter(new GalleryAdapter(this, objectHair));
+	        objectType = objectHair;
 		    objectLayer.setVisibility(View.VISIBLE);
         } else if (view.getId() == R.id.back_object) {
 			resetToolButtons();
@@ -606,7 +605,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
             // Only the first commit, while the label is still invisible, records a text action
             // (2). Later edits replace the text without adding an undo entry.
             if (overlayText.getVisibility() == View.INVISIBLE) {
-            	undoStack.push(2);
+            	undoStack.push(typeText);
             }
             overlayText.setText(((EditText) textDialogView.findViewById(R.id.edit_text)).getText());
             overlayText.setTextColor(textColor);
@@ -662,18 +661,18 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     private void undoLastAction() {
         // At most 10 sticker undos (maxActions) are kept hidden. Beyond that, or when the stack is
         // empty, the call does nothing.
-        if (actionCount < 10) {
+        if (actionCount < maxActions) {
             if (!undoStack.isEmpty()) {
                 switch (undoStack.lastElement().intValue()) {
-                    case 0:
+                    case typeGallery:
                         mainLayer.getChildAt((mainLayer.getChildCount() - actionCount) - 1).setVisibility(View.INVISIBLE);
                         break;
-                    case 1:
+                    case typePaint:
                         actionCount--;
                         // Hands the paint undo to the painting view's applyAction with 0.
                         viewRenderer.applyAction(0);
                         break;
-                    case 2:
+                    case typeText:
                         actionCount--;
                         // Hiding the label also makes the next text commit in onClick push a new
                         // text action.
@@ -818,7 +817,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 	private final int objectHair = 0;
     private final int objectBeard = 1;
     /**
-     * Matches the literal limit of 10 in undoLastAction.
+     * The most sticker undos that undoLastAction keeps hidden.
      */
     private final int maxActions = 10;
     private final int modeNone = 0;

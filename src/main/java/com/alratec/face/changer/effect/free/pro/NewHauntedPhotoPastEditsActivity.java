@@ -29,7 +29,7 @@ public class NewHauntedPhotoPastEditsActivity extends Activity implements Adapte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_activity_past_edits);
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "FaceChanger");
-        int counter = getSharedPreferences("add", 0).getInt("counter", 0);
+        int counter = getSharedPreferences("add", MODE_PRIVATE).getInt("counter", 0);
         for (int i = 0; i < counter; i++) {
             File file = new File(folder, "image" + i + ".png");
             if (file.exists())

@@ -38,8 +38,8 @@ public final class BrushView extends View
     // masking layer
     this.maskBitmap = Bitmap.createBitmap(this.halfWidth, this.halfHeight, Bitmap.Config.ARGB_8888); 
     this.maskCanvas = new Canvas(this.maskBitmap);
-    // Flag 4 is Paint.DITHER_FLAG, applied when the mask is copied onto the output bitmap.
-    this.bitmapPaint = new Paint(4);  
+    // Dithers when the mask is copied onto the output bitmap.
+    this.bitmapPaint = new Paint(Paint.DITHER_FLAG);  
     this.brushPaint = new Paint();
     this.brushPaint.setAntiAlias(false);
     this.brushPaint.setDither(false);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -59,22 +60,21 @@ public final class FontPicker {
 
 	public final void showFontPicker() {
 		View layout = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.photo_font_list, null, false);
 		ListView listView = (ListView) layout
 				.findViewById(R.id.id_list_view);
 		listView.setAdapter(new FontListAdapter(this.context,
 				this.fontFiles, this.fontNames));
 		listView.setTextFilterEnabled(true);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.requestFocus(0);
 		final Dialog dialog = new Dialog(this.context,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		dialog.setTitle("Select Font");
 		dialog.setContentView(layout);
 		dialog.setCancelable(true);
-		// 51 is Gravity.TOP | Gravity.LEFT.
-		dialog.getWindow().getAttributes().gravity = 51;
+		dialog.getWindow().getAttributes().gravity = Gravity.TOP | Gravity.LEFT;
 		dialog.show();
 		listView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -93,9 +93,8 @@ public final class FontPicker {
 							FontPicker.this.textView.setTypeface(typeface);
 						} else {
 							FontPicker.this.textView.setTypeface(typeface);
-							// 0 is View.VISIBLE. A hidden text view is shown as soon as a font is
-							// chosen.
-							FontPicker.this.textView.setVisibility(0);
+							// A hidden text view is shown as soon as a font is chosen.
+							FontPicker.this.textView.setVisibility(View.VISIBLE);
 						}
 						dialog.dismiss();
 					}
