@@ -247,7 +247,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     	objectLayer = (RelativeLayout) findViewById(R.id.rel_object);
     	DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// screenWidth is published statically from the display width in pixels.
-		densityDpi = Integer.valueOf(displayMetrics.densityDpi);
+		densityDpi = displayMetrics.densityDpi;
 		screenWidth = displayMetrics.widthPixels;
     	paintLayer = (RelativeLayout) findViewById(R.id.rel_paint);
     	textLayer = (RelativeLayout) findViewById(R.id.rel_text);
@@ -720,9 +720,9 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
             // Before any sticker exists, the object bar moves but changes nothing.
             if (stickerView != null) {
                 if (progress < 50) {
-                    stickerView.setRotationAngle(-(3.0f * ((float) (50 - progress))));
+                    stickerView.setRotationAngle(-(3.0f * (50 - progress)));
                 } else if (progress > 50) {
-                    stickerView.setRotationAngle(3.0f * ((float) (progress - 50)));
+                    stickerView.setRotationAngle(3.0f * (progress - 50));
                 } else {
                     stickerView.setRotationAngle(0.0f);
                 }
@@ -800,7 +800,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 	private int topOffset;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
-	private Object densityDpi;
+	private int densityDpi;
 	private ImageUtils imageSaver;
 	private AdView adView;
 	

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.MenuInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -76,14 +75,13 @@ public class NewHauntedPhotoWelcomeActivity extends Activity implements View.OnC
         application.setScreenWidth(screenWidth);
 
         // Worked example: a screen 720 px wide gives (720 + 260) * 1.2 / 180 = 6.53, which
-        // truncates to 6. The next line recomputes the same value.
-        thumbSize = (int) ((screenWidth + 260 + 0 + 0) * 1.2f / 180);
-        thumbSize = (int) ((screenWidth + 260 + 0 + 0) * 1.2f / 180);
+        // truncates to 6.
+        thumbSize = (int) ((screenWidth + 260) * 1.2f / 180);
         bitmapLoader = new ImageUtils(this);
 
-        ((ImageView) findViewById(R.id.img_gallery)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.img_camera)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.img_past_edits)).setOnClickListener(this);
+        findViewById(R.id.img_gallery).setOnClickListener(this);
+        findViewById(R.id.img_camera).setOnClickListener(this);
+        findViewById(R.id.img_past_edits).setOnClickListener(this);
 
         interstitialAd.loadAd(new AdRequest.Builder().build());
     }
@@ -224,7 +222,7 @@ public class NewHauntedPhotoWelcomeActivity extends Activity implements View.OnC
         // carrying a "bitmap" string extra. For 11 and 33, data must be non-null; for 22 it is ignored.
         if (resultCode == Activity.RESULT_OK) {
 
-            if ((requestCode == 33) && (((String) data.getExtras().get("bitmap")) != null)) {
+            if ((requestCode == 33) && (data.getExtras().get("bitmap") != null)) {
                 new DecodeBitmapTask().execute(new String[]{(String) data.getExtras().get("bitmap")});
             }
             else if (requestCode == 22) {
@@ -255,17 +253,16 @@ public class NewHauntedPhotoWelcomeActivity extends Activity implements View.OnC
         @Override
         protected final Object doInBackground(Object... params) {
             String[] uris = (String[]) params;
-            selectedBitmap = ImageUtils.loadBitmap((uris[0]));
+            selectedBitmap = ImageUtils.loadBitmap(uris[0]);
             return null;
         }
 
         protected final void onPostExecute(Object result) {
-            Void _result = (Void) result;
             // Runs on the UI thread once loading has finished, whether or not loadBitmap produced
             // a bitmap.
             progressDialog.hide();
             startActivity(new Intent(NewHauntedPhotoWelcomeActivity.this, NewHauntedPhotoResizeActivity.class));
-            super.onPostExecute(_result);
+            super.onPostExecute(result);
         }
 
         protected final void onPreExecute() {

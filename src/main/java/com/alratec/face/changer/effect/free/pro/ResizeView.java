@@ -140,8 +140,8 @@ public final class ResizeView extends ImageView implements GestureDetector.OnGes
         
         // Both dimensions come from the screen width, so the view is always a square, and
         // onMeasure ignores the parent's specs.
-        viewWidth = (float)application.getScreenWidth();
-        viewHeight = (float)application.getScreenWidth();
+        viewWidth = application.getScreenWidth();
+        viewHeight = application.getScreenWidth();
 
         scale = 1f;
     }
@@ -228,7 +228,7 @@ public final class ResizeView extends ImageView implements GestureDetector.OnGes
             // The larger ratio lets the bitmap cover the square screen-width view on both axes.
             // Example: 1440x1080 on a 720 screen gives 0.667, a max of 1.333, and a starting scale
             // of 1.0, their midpoint.
-            minScale = Math.max((float) application.getScreenWidth() / _w, (float) application.getScreenWidth() / _h);
+            minScale = Math.max(application.getScreenWidth() / _w, application.getScreenWidth() / _h);
             maxScale = minScale * 2f;
             scale = minScale + maxScale;
             scale /= 2f;

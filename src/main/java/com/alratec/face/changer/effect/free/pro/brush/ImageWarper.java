@@ -118,7 +118,6 @@ public final class ImageWarper
                     // -19..+19 pixels. The int cast truncates toward zero.
                     offset[0] = (int) ((red - 128) * warpScale);
                     offset[1] = (int) ((green - 128) * warpScale);
-                    offset = offset;
                     int srcX = offset[0] + i;
                     int srcY = offset[1] + j;
                     // A source point outside the photo leaves this pixel taken unshifted from the

@@ -25,9 +25,6 @@ public final class FontListAdapter extends BaseAdapter
   public FontListAdapter(Context context, String[] fontFiles, String[] fontLabels)
   {
     this.context = context;
-    // These arrays are replaced right after by the caller's arrays, which are kept as given.
-    this.fontFiles = new String[fontFiles.length];
-    this.fontLabels = new String[fontLabels.length];
     this.fontFiles = fontFiles;
     this.fontLabels = fontLabels;
     this.inflater = LayoutInflater.from(context);
