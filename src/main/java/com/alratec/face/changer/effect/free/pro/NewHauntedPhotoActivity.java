@@ -271,7 +271,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     	brushController = new ImageWarper(this);
     	textController = new FontPicker(this);
     	imageUtils = new ImageUtils(this);
-    	viewRenderer = (NewHauntedPhotoPaintingView) findViewById(R.id.view_glass);
+    	paintingView = (NewHauntedPhotoPaintingView) findViewById(R.id.view_glass);
     	// The edit text dialog wraps the inflated photo_dialog_edit_text view, whose done and
     	// cancel buttons go to onClick.
     	textDialogBuilder = new AlertDialog.Builder(this).setView(textDialogView);
@@ -291,7 +291,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 				actionCount = 0;
 				// Passes 2 to the painting view's applyAction, the same entry point undoLastAction
 				// uses with 0.
-				viewRenderer.applyAction(2);
+				paintingView.applyAction(2);
 				// Restores the untouched resized photo, and both invalidates make the image and
 				// its container redraw.
 				photoView.setImageBitmap(NewHauntedPhotoResizeActivity.resizedBitmap);
@@ -582,9 +582,9 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
             // Raising the painting view above the stickers by Z lets strokes land on top of them
             // while it keeps its place among the first four children of mainLayer, which undo and
             // reset count on; both views are invalidated to redraw in the new order.
-            viewRenderer.setZ(1);
+            paintingView.setZ(1);
             mainLayer.invalidate();
-            viewRenderer.invalidate();
+            paintingView.invalidate();
 		} else if (view.getId() == R.id.img_text) {
 			resetToolButtons();
 			((ImageView) findViewById(R.id.img_text)).setImageResource(R.drawable.haunted_haunted_text_selected);
@@ -625,7 +625,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
                 public final void onOk(int color) {
                     paintColor = color;
                     ((RelativeLayout) findViewById(R.id.rel_color)).setBackgroundColor(color);
-                    viewRenderer.setPaintColor(color);
+                    paintingView.setPaintColor(color);
                 }
             }).show();
         } else if (view.getId() == R.id.img_undo_paint) {
@@ -670,7 +670,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
                     case typePaint:
                         actionCount--;
                         // Hands the paint undo to the painting view's applyAction with 0.
-                        viewRenderer.applyAction(0);
+                        paintingView.applyAction(0);
                         break;
                     case typeText:
                         actionCount--;
@@ -729,7 +729,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
                 stickerView.invalidate();
             }
         } else if (seekBar.getId() == R.id.seek_paint) {
-            viewRenderer.setStrokeWidth(progress / 2);
+            paintingView.setStrokeWidth(progress / 2);
         } else if (seekBar.getId() == R.id.seek_eraser) {
             brushController.setEraseRadius(progress);
         }
@@ -775,7 +775,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
     private StickerView stickerView;
     private ImageWarper brushController;
     private FontPicker textController;
-    private NewHauntedPhotoPaintingView viewRenderer;
+    private NewHauntedPhotoPaintingView paintingView;
     /**
      * mainLayer is the container that stickers are added to and that is rendered when saving. The
      * other four are tool panels that resetToolButtons hides.

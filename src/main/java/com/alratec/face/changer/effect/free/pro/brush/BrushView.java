@@ -54,12 +54,12 @@ public final class BrushView extends View
     this.outputCanvas = new Canvas(this.outputBitmap);
   }
 
-  public final void drawDot(int x, int y, float xOffset, float yOffset, int brushSize)
+  public final void drawDot(int red, int green, float x, float y, int brushSize)
   {
     // Red and green carry the drag direction. A dot's color only reaches the output once render()
     // composites the mask.
-    this.brushPaint.setColor(Color.rgb(x, y, 0));
-    this.maskCanvas.drawCircle(xOffset, yOffset, brushSize, this.brushPaint);
+    this.brushPaint.setColor(Color.rgb(red, green, 0));
+    this.maskCanvas.drawCircle(x, y, brushSize, this.brushPaint);
   }
   
   @Override

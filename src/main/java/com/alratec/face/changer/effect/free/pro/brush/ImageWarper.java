@@ -28,7 +28,7 @@ public final class ImageWarper
   private boolean eraseEnabled = false;  
   private Bitmap resultBitmap;
   private Bitmap sourceBitmap;
-  private Bitmap warpedBitmap;
+  private Bitmap brushMask;
   private BrushView brushView;
   private float lastX;
   private float lastY;
@@ -94,7 +94,7 @@ public final class ImageWarper
                 brushSize);
               }
               brushView.invalidate(left, top, right, bottom);
-              warpedBitmap = brushView.render();
+              brushMask = brushView.render();
               
               // shift each pixel of the dirty area by the offset read from the half-size mask
               for (int i = left; i <= right; i ++)
@@ -105,7 +105,7 @@ public final class ImageWarper
                   {                    
                     // Each full-size pixel reads the mask pixel at half its coordinates, so 2x2
                     // blocks share one offset.
-                    int pixel = warpedBitmap.getPixel((int)Math.floor(i / 2.0D), (int)Math.floor(j / 2.0D));
+                    int pixel = brushMask.getPixel((int)Math.floor(i / 2.0D), (int)Math.floor(j / 2.0D));
                     int red = Color.red(pixel);
                     int green = Color.green(pixel);
                     // Pure black in red and green is treated as neutral gray, meaning no shift.
@@ -190,7 +190,7 @@ public final class ImageWarper
   });
     NewHauntedPhotoActivity.photoView.setImageBitmap(sourceBitmap);
     NewHauntedPhotoActivity.photoView.invalidate();
-    this.warpedBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
+    this.brushMask = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
     // The result starts as a mutable copy, because setPixel needs a mutable bitmap.
     this.resultBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
   }  
