@@ -470,7 +470,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 	 * listener handles. A view with any other id only resets the icons and shows the gallery.
 	 */
 	public void relObject(View view) {
-		((RelativeLayout) findViewById(R.id.rel_gallery)).setVisibility(View.VISIBLE);
+		findViewById(R.id.rel_gallery).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.img_object_beard)).setImageResource(R.drawable.haunted_haunted_face);
         ((ImageView) findViewById(R.id.img_object_haunted)).setImageResource(R.drawable.haunted_haunted_haunted);
         ((ImageView) findViewById(R.id.img_object_hair)).setImageResource(R.drawable.haunted_haunted_eyes);
@@ -531,8 +531,8 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
         	((ImageView) findViewById(R.id.size_btn)).setImageResource(R.drawable.haunted_haunted_fontsize_selected);
         	textController.showTextSizeDialog();
         } else if (view.getId() == R.id.back_text) {
-            ((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) findViewById(R.id.rel_text)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.rel_control).setVisibility(View.VISIBLE);
+            findViewById(R.id.rel_text).setVisibility(View.INVISIBLE);
         }
 	}
 	
@@ -542,7 +542,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 			resetToolButtons();
 			((ImageView) findViewById(R.id.img_smulge)).setImageResource(R.drawable.haunted_haunted_smudge_selected);
 			((ImageView) findViewById(R.id.img_eraser)).setImageResource(R.drawable.haunted_haunted_eraser_normal);
-			((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.VISIBLE);
+			findViewById(R.id.rel_control).setVisibility(View.VISIBLE);
 			// Smudge mode always starts with the eraser off, which keeps eraserEnabled matched to
 			// the brush controller.
 			brushController.setEraseEnabled(false);
@@ -564,8 +564,8 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
         } else if (view.getId() == R.id.img_objects) {
 			resetToolButtons();
 			((ImageView) findViewById(R.id.img_objects)).setImageResource(R.drawable.haunted_haunted_funnyobject_selected);
-			((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.INVISIBLE);
-			((RelativeLayout) findViewById(R.id.rel_gallery)).setVisibility(View.VISIBLE);
+			findViewById(R.id.rel_control).setVisibility(View.INVISIBLE);
+			findViewById(R.id.rel_gallery).setVisibility(View.VISIBLE);
 			// The objects panel always opens on category 0, so the first gallery shown is
 			// eyeImages.
 			objectGallery.setAdapter(new GalleryAdapter(this, objectHair));
@@ -573,11 +573,11 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
 		    objectLayer.setVisibility(View.VISIBLE);
         } else if (view.getId() == R.id.back_object) {
 			resetToolButtons();
-			((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.VISIBLE);
+			findViewById(R.id.rel_control).setVisibility(View.VISIBLE);
 		} else if (view.getId() == R.id.img_paint) {
 			resetToolButtons();
 			((ImageView) findViewById(R.id.img_paint)).setImageResource(R.drawable.haunted_haunted_paint_selected);
-			((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.VISIBLE);
+			findViewById(R.id.rel_control).setVisibility(View.VISIBLE);
             paintLayer.setVisibility(View.VISIBLE);
             // Raising the painting view above the stickers by Z lets strokes land on top of them
             // while it keeps its place among the first four children of mainLayer, which undo and
@@ -599,7 +599,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
             // show.
             textDialog.hide();
         } else if (view.getId() == R.id.img_edit_done) {
-        	((RelativeLayout) findViewById(R.id.rel_text)).setVisibility(View.VISIBLE);
+        	findViewById(R.id.rel_text).setVisibility(View.VISIBLE);
             // Flag 0 hides the keyboard however it was opened.
             inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             // Only the first commit, while the label is still invisible, records a text action
@@ -624,7 +624,7 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
                 @Override
                 public final void onOk(int color) {
                     paintColor = color;
-                    ((RelativeLayout) findViewById(R.id.rel_color)).setBackgroundColor(color);
+                    findViewById(R.id.rel_color).setBackgroundColor(color);
                     paintingView.setPaintColor(color);
                 }
             }).show();
@@ -699,8 +699,8 @@ public class NewHauntedPhotoActivity extends ActionBarActivity implements View.O
         paintLayer.setVisibility(View.GONE);
         textLayer.setVisibility(View.GONE);
         smudgeLayer.setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.rel_gallery)).setVisibility(View.GONE);
-        ((RelativeLayout) findViewById(R.id.rel_control)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.rel_gallery).setVisibility(View.GONE);
+        findViewById(R.id.rel_control).setVisibility(View.INVISIBLE);
         ((ImageView) findViewById(R.id.img_smulge)).setImageResource(R.drawable.haunted_haunted_smudge_normal);
         ((ImageView) findViewById(R.id.img_objects)).setImageResource(R.drawable.haunted_haunted_funnyobject_normal);
         ((ImageView) findViewById(R.id.img_paint)).setImageResource(R.drawable.haunted_haunted_paint_normal);
